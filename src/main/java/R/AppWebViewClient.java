@@ -41,9 +41,9 @@ public final class AppWebViewClient extends WebViewClient
         super.onPageFinished(view, url);
 
         final MainActivity a = activity;
-        // Both page scripts run only when m_2.M returns false for injectedScript, and they are
+        // Both page scripts run only when m_2.M returns false for bridgeScript, and they are
         // posted to the UI thread.
-        if (!m_2.M(a.injectedScript)) {
+        if (!m_2.M(a.bridgeScript)) {
             a.runOnUiThread(new TaskRunnable(0, a));
         }
 
@@ -315,7 +315,7 @@ public final class AppWebViewClient extends WebViewClient
                 final String urlStr = uri.toString();
                 if (urlStr != null) {
                     String host = "";
-                    final int n = MainActivity.defaultFlag;
+                    final int n = MainActivity.STABLE;
                     try {
                         String rawHost = Uri.parse(urlStr).getHost();
                         if (rawHost != null) {

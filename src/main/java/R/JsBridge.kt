@@ -1,6 +1,7 @@
 package R
 
 import android.content.Context
+import android.webkit.JavascriptInterface
 import androidx.core.content.edit
 import com.torvevo.androidoriginalgamestake.MainActivity
 import java.io.BufferedReader
@@ -43,7 +44,7 @@ class JsBridge(val activity: MainActivity) {
         )
     )
     var selectedCurrency: String = prefs.getString("selected_currency", "btc") ?: "btc"
-    val executor: ExecutorService = Executors.newCachedThreadPool()
+    @JvmField val executor: ExecutorService = Executors.newCachedThreadPool()
     @Volatile var wsRunning = false
     var wsTask: Future<*>? = null
     @Volatile var bettingRunning = false

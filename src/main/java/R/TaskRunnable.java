@@ -56,7 +56,7 @@ public final class TaskRunnable implements Runnable
             }
             // The activity's script runs before the theme script, in two separate
             // evaluateJavascript calls.
-            webView.evaluateJavascript(mainActivity.injectedScript, null);
+            webView.evaluateJavascript(mainActivity.bridgeScript, null);
             final WebView webView2 = mainActivity.webView;
             if (webView2 == null) {
                 Z.d_2.g("webView");

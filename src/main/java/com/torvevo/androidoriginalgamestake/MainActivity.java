@@ -7,7 +7,9 @@ import K.a_2;
 
 import P.c_2;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -181,5 +183,15 @@ public final class MainActivity extends j_2 {
         String json = payload.toString();
         String js = "window.__xdevNativeEmit && window.__xdevNativeEmit(" + JSONObject.quote(channel) + ", " + json + ");";
         runOnUiThread(new WebViewTask(this, js, 2));
+    }
+
+    /** Loads a bundled page from the assets folder. */
+    public final void loadPage(String page) {
+        webView.loadUrl("https://appassets.androidplatform.net/assets/" + page);
+    }
+
+    /** Hands an outside link to the system. */
+    public final void openExternalInApp(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }
