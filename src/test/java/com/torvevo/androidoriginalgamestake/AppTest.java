@@ -12,46 +12,27 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /** The start and the WebView's side: J1 to J7 and J22. */
-@RunWith(RobolectricTestRunner.class)
-public class AppTest {
-    static final String ASSETS = "https://appassets.androidplatform.net/assets/";
-    MainActivity activity;
+public class AppTest extends Harness {
     WebViewClient client;
 
     @Before
-    public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void takeClient() {
         client = shadowOf(activity.webView).getWebViewClient();
     }
 
     static WebResourceRequest request(String url, boolean mainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(AppTest.class.getClassLoader(), new Class<?>[] {WebResourceRequest.class},
                 (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : mainFrame);
-    }
-
-    /** A WebView that keeps every script handed to it. */
-    static WebView recorder(MainActivity activity, List<String> scripts) {
-        return new WebView(activity) {
-            @Override public void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
-                scripts.add(script);
-            }
-        };
     }
 
     @Test
@@ -78,17 +59,16 @@ public class AppTest {
 
     @Test
     public void pageFinishedRunsBridgeThenThemeThenPreloader() {
-        List<String> scripts = new ArrayList<>();
-        activity.webView = recorder(activity, scripts);
+        record();
         client.onPageFinished(activity.webView, ASSETS + "main.html");
-        assertEquals(activity.bridgeScript, scripts.get(0));
-        assertTrue(scripts.get(1).contains("__xdevMobileThemeApplied"));
-        assertTrue(scripts.get(2).contains("preloader"));
-        scripts.clear();
+        assertEquals(activity.bridgeScript, page.get(0));
+        assertTrue(page.get(1).contains("__xdevMobileThemeApplied"));
+        assertTrue(page.get(2).contains("preloader"));
+        page.clear();
         activity.bridgeScript = " \n";
         client.onPageFinished(activity.webView, ASSETS + "main.html");
-        assertEquals(1, scripts.size());
-        assertTrue(scripts.get(0).contains("preloader"));
+        assertEquals(1, page.size());
+        assertTrue(page.get(0).contains("preloader"));
     }
 
     @Test
