@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import R.JsBridge;
 import site.SiteServer;
@@ -26,6 +27,7 @@ import site.SiteServer;
 public abstract class Harness {
     static final String ASSETS = "https://appassets.androidplatform.net/assets/";
     static final String EMIT = "window.__xdevNativeEmit && window.__xdevNativeEmit(";
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     JsBridge bridge;
     SiteServer site;
@@ -34,7 +36,8 @@ public abstract class Harness {
 
     @Before
     public void startApp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         bridge = activity.bridge;
     }
 
