@@ -57,13 +57,17 @@ public abstract class Harness {
     void record() {
         activity.webView = new WebView(activity) {
             @Override public void loadUrl(String url) {
-                page.add("load " + url);
+                shown("load " + url);
             }
 
             @Override public void evaluateJavascript(String script, ValueCallback<String> callback) {
-                page.add(script);
+                shown(script);
             }
         };
+    }
+
+    void shown(String line) {
+        page.add(line);
     }
 
     JSONObject invoke(String channel, Object data) throws Exception {
