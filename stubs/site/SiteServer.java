@@ -36,7 +36,7 @@ public final class SiteServer {
     static final Pattern OPERATION = Pattern.compile("^\\s*(?:query|mutation)\\s+(\\w+)");
     static final Pattern RATE_FIELDS = Pattern.compile("currencies\\s*\\{([^}]*)\\}");
 
-    public final JSONObject state;
+    final JSONObject state;
     final HttpsServer server;
     final Map<String, JSONObject> bets = new HashMap<>();
     final SecureRandom random = new SecureRandom();
