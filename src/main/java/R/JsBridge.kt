@@ -493,6 +493,7 @@ class JsBridge(val activity: MainActivity) {
         val user = response.optJSONObject("data")
             ?.optJSONObject("data")
             ?.optJSONObject("user")
+        if (user == null) return JSONObject().put("success", false).put("data", getGlobalState())
         val flagData = user?.optJSONObject("flagProgress")
         val rankKey = flagData?.optString("flag", "unknown")?.lowercase().orEmpty()
         val rankProgress = flagData?.optDouble("progress", 0.0) ?: 0.0
@@ -515,6 +516,9 @@ class JsBridge(val activity: MainActivity) {
             .put("variables", JSONObject().put("isAuthenticated", true))
             .toString()
         val raffleResponse = postJson(domain, "/_api/graphql", headers, raffleBody)
+        if (raffleResponse.optJSONObject("data")?.optJSONObject("data")?.optJSONArray("activeRaffles") == null) {
+            return JSONObject().put("success", false).put("data", getGlobalState())
+        }
         val raffleUser = raffleResponse.optJSONObject("data")
             ?.optJSONObject("data")
             ?.optJSONArray("activeRaffles")

@@ -106,6 +106,10 @@ public class BridgeTest extends Harness {
         assertEquals(3, state.getInt("ticket"));
         assertEquals(0.6, state.getDouble("ticketProgress"), 1e-6);
         assertEquals("Gold", prefs.getString("rank", null));
+        JSONObject rejected = invoke("ticket-sync", new JSONObject().put("token", "token-nobody"));
+        assertFalse(rejected.getBoolean("success"));
+        assertEquals("Gold", rejected.getJSONObject("data").getString("rank"));
+        assertEquals(3, prefs.getInt("ticket", 0));
     }
 
     @Test
