@@ -17,12 +17,13 @@ import P.b;
 
 import S.d_2;
 
-import regex.m_2;
-
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** WebViewClient that serves app assets through the activity's asset loader,
  *  hands payment-provider links to the activity and reports load errors.
@@ -41,9 +42,9 @@ public final class AppWebViewClient extends WebViewClient
         super.onPageFinished(view, url);
 
         final MainActivity a = activity;
-        // Both page scripts run only when m_2.M returns false for bridgeScript, and they are
+        // Both page scripts run only when bridgeScript is not blank, and they are
         // posted to the UI thread.
-        if (!m_2.M(a.bridgeScript)) {
+        if (!StringsKt.isBlank(a.bridgeScript)) {
             a.runOnUiThread(new TaskRunnable(0, a));
         }
 
@@ -123,7 +124,7 @@ public final class AppWebViewClient extends WebViewClient
                 final MainActivity a = activity;
                 final l_2 assetLoader = a.assetLoader;
                 if (assetLoader == null) {
-                    Z.d_2.g("assetLoader");
+                    Intrinsics.throwUninitializedPropertyAccessException("assetLoader");
                     throw null;
                 }
                 // Handlers are tried in list order and the first one yielding a response wins;
@@ -192,8 +193,8 @@ public final class AppWebViewClient extends WebViewClient
                         // no-store keeps the decrypted bytes out of the HTTP cache.
                         hashMap.put("Cache-Control", "no-store");
                         // From here actualPath holds the MIME type, chosen from the lowercased
-                        // result of m_2.N; values without a case map to application/octet-stream.
-                        final String lowerCase = m_2.N(actualPath, "").toLowerCase(Locale.ROOT);
+                        // text after the last '.'; values without a case map to application/octet-stream.
+                        final String lowerCase = StringsKt.substringAfterLast(actualPath, '.', "").toLowerCase(Locale.ROOT);
                         switch (lowerCase) {
                             default: {
                                 actualPath = "application/octet-stream";

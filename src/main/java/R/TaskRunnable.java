@@ -21,6 +21,8 @@ import i.W;
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /* Runnable that runs one of several tasks on its payload, chosen by kind. */
 public final class TaskRunnable implements Runnable
 {
@@ -48,10 +50,10 @@ public final class TaskRunnable implements Runnable
         if (_kind == 0) {
             final MainActivity mainActivity =(MainActivity) payload;
             final WebView webView = mainActivity.webView;
-            // throw null raises a NullPointerException if Z.d_2.g returns, so a missing webView
-            // always ends the task here.
+            // throw null raises a NullPointerException if the call above returns, so a missing
+            // webView always ends the task here.
             if (webView == null) {
-                Z.d_2.g("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             // The activity's script runs before the theme script, in two separate
@@ -59,7 +61,7 @@ public final class TaskRunnable implements Runnable
             webView.evaluateJavascript(mainActivity.bridgeScript, null);
             final WebView webView2 = mainActivity.webView;
             if (webView2 == null) {
-                Z.d_2.g("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             // The script sets window.__xdevMobileThemeApplied and returns early when it is already

@@ -19,8 +19,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import regex.m_2;
-
 import e.i_2;
 import e.j_2;
 
@@ -31,6 +29,10 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import kotlin.Pair;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
 import org.json.JSONObject;
 
@@ -40,8 +42,6 @@ import R.ConsoleChromeClient;
 import R.EncryptedAssetLoader;
 import R.JsBridge;
 import R.WebViewTask;
-
-import y.b;
 
 import z.E_2;
 import z.x_2;
@@ -90,12 +90,12 @@ public final class MainActivity extends j_2 {
 
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // Serve bundled assets under /assets/ through the asset loader
-        ArrayList<b> routes = new ArrayList<>();
-        routes.add(new b("/assets/", new ActivityHolder(this)));
+        ArrayList<Pair<String, ActivityHolder>> routes = new ArrayList<>();
+        routes.add(new Pair<>("/assets/", new ActivityHolder(this)));
         ArrayList<P.b> matchers = new ArrayList<>();
-        for (b route : routes) {
-            String path = (String) route.a;
-            ActivityHolder handler = (ActivityHolder) route.b;
+        for (Pair<String, ActivityHolder> route : routes) {
+            String path = route.getFirst();
+            ActivityHolder handler = route.getSecond();
             matchers.add(new P.b(path, handler));
         }
         assetLoader = new l_2(7, matchers);
@@ -121,16 +121,16 @@ public final class MainActivity extends j_2 {
         String rawBridge = "";
         try {
             byte[] br = EncryptedAssetLoader.readDecryptedAsset(this, "assets/js/electron-android-bridge.js");
-            if (br != null) rawBridge = new String(br, d0.a_2.a); else Log.e("GAME_WEBVIEW", "Bridge script file not found or not decryptable");
+            if (br != null) rawBridge = new String(br, Charsets.UTF_8); else Log.e("GAME_WEBVIEW", "Bridge script file not found or not decryptable");
         } catch (Exception e) { Log.e("GAME_WEBVIEW", "Failed loading bridge script: "+e.getMessage()); }
         String i18n = "";
         try {
             byte[] lang = EncryptedAssetLoader.readDecryptedAsset(this, "assets/js/xdev-i18n.js");
-            if (lang != null) i18n = new String(lang, d0.a_2.a);
+            if (lang != null) i18n = new String(lang, Charsets.UTF_8);
         } catch (Exception e) { Log.e("GAME_WEBVIEW", "Failed loading i18n script: "+e.getMessage()); }
         bridgeScript = rawBridge + "\n" + i18n;
 
-        if (!m_2.M(bridgeScript)) {
+        if (!StringsKt.isBlank(bridgeScript)) {
             // Document start injection if supported, else onPageFinished fallback inside client.
             if (e0.a_2.r("DOCUMENT_START_SCRIPT")) {
                 Set<String> allowedOrigins = Collections.singleton("*");
