@@ -11,6 +11,6 @@ public class j_2 extends Activity {
 
     /** The saved-state controller: c is its registry. */
     public static final class Controller {
-        public final Object c = new K.e_2();
+        public final K.e_2 c = new K.e_2();
     }
 }

@@ -15,10 +15,7 @@ import A.l_2;
 
 import P.b;
 
-import S.d_2;
-
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -41,11 +38,10 @@ public final class AppWebViewClient extends WebViewClient
     {
         super.onPageFinished(view, url);
 
-        final MainActivity a = activity;
         // Both page scripts run only when bridgeScript is not blank, and they are
         // posted to the UI thread.
-        if (!StringsKt.isBlank(a.bridgeScript)) {
-            a.runOnUiThread(new TaskRunnable(0, a));
+        if (!StringsKt.isBlank(activity.bridgeScript)) {
+            activity.runOnUiThread(new TaskRunnable(0, activity));
         }
 
         /* Hide the preloader and make the body visible once the page has loaded. */
@@ -121,15 +117,14 @@ public final class AppWebViewClient extends WebViewClient
         if (request != null) {
             final Uri uri = request.getUrl();
             if (uri != null) {
-                final MainActivity a = activity;
-                final l_2 assetLoader = a.assetLoader;
+                final l_2 assetLoader = activity.assetLoader;
                 if (assetLoader == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("assetLoader");
                     throw null;
                 }
                 // Handlers are tried in list order and the first one yielding a response wins;
                 // returning null lets the WebView fetch the URL itself.
-                for (final b pathHandler : (ArrayList<b>) assetLoader.b) {
+                for (final b pathHandler : assetLoader.b) {
                     // only https requests on the handler's authority and path prefix match
                     final ActivityHolder activityHolder;
                     if (uri.getScheme().equals("http")
@@ -145,11 +140,9 @@ public final class AppWebViewClient extends WebViewClient
                     if (activityHolder == null) {
                         continue;
                     }
-                    final String path2 = uri.getPath();
-                    final String prefix = pathHandler.b;
                     // Example: path /assets/js/app.js with prefix /assets becomes /js/app.js, then
                     // js/app.js once leading slashes are stripped.
-                    String actualPath = path2.replaceFirst(prefix, "");
+                    String actualPath = uri.getPath().replaceFirst(pathHandler.b, "");
                     // strip leading '/' characters
                     final char[] array = { '/' };
                     // An empty path, or one made only of slashes, trims to the empty string.
@@ -180,22 +173,21 @@ public final class AppWebViewClient extends WebViewClient
                         n++;
                     }
                     actualPath = trimmed.toString();
-                    final d_2 decryptor = EncryptedAssetLoader.decryptor;
-                    final byte[] readDecryptedAsset = EncryptedAssetLoader.readDecryptedAsset(activityHolder.activity, actualPath);
+                    final byte[] bytes = EncryptedAssetLoader.readDecryptedAsset(activityHolder.activity, actualPath);
                     WebResourceResponse response;
                     // An asset that cannot be read leaves response null, so the next handler is
                     // tried.
-                    if (readDecryptedAsset == null) {
+                    if (bytes == null) {
                         response = null;
                     }
                     else {
-                        final HashMap<String, String> hashMap = new HashMap<String, String>();
+                        final HashMap<String, String> headers = new HashMap<String, String>();
                         // no-store keeps the decrypted bytes out of the HTTP cache.
-                        hashMap.put("Cache-Control", "no-store");
+                        headers.put("Cache-Control", "no-store");
                         // From here actualPath holds the MIME type, chosen from the lowercased
                         // text after the last '.'; values without a case map to application/octet-stream.
-                        final String lowerCase = StringsKt.substringAfterLast(actualPath, '.', "").toLowerCase(Locale.ROOT);
-                        switch (lowerCase) {
+                        final String extension = StringsKt.substringAfterLast(actualPath, '.', "").toLowerCase(Locale.ROOT);
+                        switch (extension) {
                             default: {
                                 actualPath = "application/octet-stream";
                                 break;
@@ -294,7 +286,7 @@ public final class AppWebViewClient extends WebViewClient
                         }
                         // The charset is null, so text types are served without a declared
                         // encoding.
-                        response = new WebResourceResponse(actualPath, null, 200, "OK", hashMap, new ByteArrayInputStream(readDecryptedAsset));
+                        response = new WebResourceResponse(actualPath, null, 200, "OK", headers, new ByteArrayInputStream(bytes));
                     }
                     if (response != null) {
                         result = response;
@@ -316,7 +308,6 @@ public final class AppWebViewClient extends WebViewClient
                 final String urlStr = uri.toString();
                 if (urlStr != null) {
                     String host = "";
-                    final int n = MainActivity.STABLE;
                     try {
                         String rawHost = Uri.parse(urlStr).getHost();
                         if (rawHost != null) {
@@ -327,12 +318,11 @@ public final class AppWebViewClient extends WebViewClient
                     }
                     // A host that is absent or fails to parse stays empty and never matches;
                     // returning false lets the WebView load every non-payment URL itself.
-                    final boolean hasHost = host.endsWith("ccpayment.com") || host.endsWith("ccpayment.io");
-                    if (!hasHost) return false;
-                    final MainActivity a = activity;
+                    final boolean isPaymentHost = host.endsWith("ccpayment.com") || host.endsWith("ccpayment.io");
+                    if (!isPaymentHost) return false;
                     // The URL goes to WebViewTask kind 1 on the UI thread, and returning true
                     // keeps the WebView from loading it.
-                    a.runOnUiThread(new WebViewTask(a, urlStr, 1));
+                    activity.runOnUiThread(new WebViewTask(activity, urlStr, 1));
                     overridden = true;
                 }
             }

@@ -2,18 +2,14 @@ package R;
 
 import android.content.Context;
 
-import S.d_2;
-
 import java.io.IOException;
 import java.io.InputStream;
 
 import kotlin.io.ByteStreamsKt;
 
-/* Reads the app's bundled assets. They ship plain in this build, so no decryptor is set. */
+/* Reads the app's bundled assets. They ship plain in this build. */
 public final class EncryptedAssetLoader
 {
-    public static final d_2 decryptor = null;
-
     /** The bytes of the asset at path (a leading "assets/" names the assets folder), or null when absent. */
     public static byte[] readDecryptedAsset(final Context context, final String path)
     {

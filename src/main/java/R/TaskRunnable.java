@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Trace;
+import android.provider.FontsContract;
 import android.webkit.WebView;
 
 import androidx.emoji2.text.r_2;
@@ -46,8 +47,7 @@ public final class TaskRunnable implements Runnable
     @Override
     public final void run()
     {
-        final int _kind = kind;
-        if (_kind == 0) {
+        if (kind == 0) {
             final MainActivity mainActivity =(MainActivity) payload;
             final WebView webView = mainActivity.webView;
             // throw null raises a NullPointerException if the call above returns, so a missing
@@ -71,11 +71,11 @@ public final class TaskRunnable implements Runnable
             webView2.evaluateJavascript("(function() {\n  if (window.__xdevMobileThemeApplied) return;\n  window.__xdevMobileThemeApplied = true;\n  var pagePath = (location.pathname || '').toLowerCase();\n  var isAdvancedLayoutPage = pagePath.indexOf('diceadvanced.html') >= 0 || pagePath.indexOf('primediceadvanced.html') >= 0;\n  var isMainDashboardPage = pagePath.indexOf('main.html') >= 0;\n  if (isMainDashboardPage && document && document.body) {\n    document.body.classList.add('xdev-main-dashboard');\n  }\n  if (!isAdvancedLayoutPage) {\n    var style = document.createElement('style');\n    style.id = 'xdev-mobile-unified-theme';\n    style.textContent = `\n    :root { --xdev-cyan:#5eead4; --xdev-bg:#07110f; --xdev-panel:#0a1a17; --xdev-text:#e9fbf5; }\n    html, body {\n      width:100% !important; min-height:100% !important; overflow-x:hidden !important;\n      background: var(--xdev-bg) !important; color: var(--xdev-text) !important;\n      font-family: 'Rajdhani', 'Orbitron', sans-serif !important;\n      -webkit-font-smoothing: antialiased !important;\n    }\n    .xdev-back-btn, .cyber-btn, button, .btn {\n      border:1px solid var(--xdev-cyan) !important;\n      box-shadow: 0 0 10px rgba(94,234,212,.25) !important;\n      border-radius: 10px !important;\n      transition: all .18s ease !important;\n    }\n    input, select, textarea {\n      background:#0e211c !important; color:#e9fbf5 !important;\n      border:1px solid rgba(94,234,212,.45) !important;\n      border-radius: 10px !important;\n    }\n    .cyber-panel, .card, .panel {\n      background: linear-gradient(180deg, rgba(10,25,39,.95), rgba(4,14,24,.95)) !important;\n      border:1px solid rgba(94,234,212,.35) !important;\n      border-radius: 12px !important;\n      box-shadow: 0 6px 22px rgba(0, 0, 0, .35) !important;\n    }\n    @media (max-width: 1024px) {\n      body { font-size: 15px !important; }\n      .container, .wrapper, main, section { width:100% !important; max-width:100% !important; }\n      .grid { gap: .65rem !important; }\n    }\n    @media (max-width: 1400px) {\n      body.xdev-main-dashboard main {\n        display: flex !important;\n        flex-direction: column !important;\n        align-items: stretch !important;\n        gap: .8rem !important;\n        padding: 10px !important;\n        overflow-y: auto !important;\n      }\n      body.xdev-main-dashboard main > div {\n        width: 100% !important;\n        max-width: 100% !important;\n        min-width: 0 !important;\n      }\n      body.xdev-main-dashboard main > div.grid:not(#gamesGrid),\n      body.xdev-main-dashboard main > div[class*=\"grid\"]:not(#gamesGrid) {\n        display: flex !important;\n        flex-direction: column !important;\n        gap: .75rem !important;\n      }\n      body.xdev-main-dashboard main > div > div.cyber-panel,\n      body.xdev-main-dashboard main > div[class*=\"grid\"]:not(#gamesGrid) > div {\n        width: 100% !important;\n        max-width: 100% !important;\n      }\n      body.xdev-main-dashboard #lastBetsTableContainer {\n        max-height: 45vh !important;\n      }\n    }\n    @media (max-width: 768px) {\n      * { -webkit-tap-highlight-color: transparent !important; }\n      h1 { font-size: 1.2rem !important; }\n      h2 { font-size: 1.05rem !important; }\n      h3 { font-size: .95rem !important; }\n      button, .btn { min-height: 42px !important; font-size: .92rem !important; }\n      input, select, textarea { min-height: 40px !important; font-size: .92rem !important; }\n      body.xdev-main-dashboard #gamesGrid { grid-template-columns: repeat(3, minmax(0, 1fr)) !important; }\n      .sidebar, aside { width:100% !important; max-width:100% !important; }\n    }\n    `;\n    document.head.appendChild(style);\n  }\n  var meta = document.querySelector('meta[name=\"viewport\"]');\n  if (!meta) {\n    meta = document.createElement('meta');\n    meta.name = 'viewport';\n    document.head.appendChild(meta);\n  }\n  meta.content = 'width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no';\n\n  function pushCurrencyToNative(value) {\n    try {\n      if (!value) return;\n      var raw = String(value).trim();\n      if (!raw) return;\n      var m = raw.match(/[A-Za-z]{2,8}/g);\n      var v = m && m.length ? m[m.length - 1].toLowerCase() : raw.toLowerCase();\n      if (!v) return;\n      if (window.AndroidBridge && typeof window.AndroidBridge.send === 'function') {\n        window.AndroidBridge.send('selected-currency', JSON.stringify({ currency: v }));\n      }\n    } catch (_) {}\n  }\n\n  var FIAT_CODES = { idr:1, usd:1, eur:1, gbp:1, jpy:1, sgd:1, myr:1, thb:1, php:1, vnd:1, inr:1, cny:1, krw:1, brl:1, mxn:1, aud:1, cad:1, chf:1, try:1, pln:1, rub:1 };\n  try {\n    var originalSetItem = Storage.prototype.setItem;\n    Storage.prototype.setItem = function(key, value) {\n      originalSetItem.apply(this, arguments);\n      var k = String(key || '').toLowerCase();\n      var v = String(value == null ? '' : value).trim().toLowerCase();\n      if ((k === 'selectedcrypto' || k === 'selectedcoin' || k === 'walletcurrency' || k === 'targetcurrency') && FIAT_CODES[v]) {\n        try { originalSetItem.call(window.localStorage, 'selectedFiat', v); } catch (_) {}\n      }\n      if (k.indexOf('currency') >= 0 || k.indexOf('coin') >= 0 || k.indexOf('wallet') >= 0) {\n        pushCurrencyToNative(value);\n      }\n    };\n  } catch (_) {}\n\n  try {\n    if (!localStorage.getItem('selectedFiat')) localStorage.setItem('selectedFiat', 'usd');\n    var savedWallet = String(localStorage.getItem('selectedCrypto') || '').toLowerCase();\n    if (FIAT_CODES[savedWallet]) localStorage.setItem('selectedFiat', savedWallet);\n  } catch (_) {}\n\n  ['selectedCurrency','currency','coin','selectedCoin','selectedWalletCurrency','walletCurrency','targetCurrency'].forEach(function(k){\n    try {\n      var v = localStorage.getItem(k);\n      if (v) pushCurrencyToNative(v);\n    } catch (_) {}\n  });\n\n  try {\n    document.addEventListener('click', function(e){\n      var node = e.target;\n      if (!node) return;\n      var el = node.closest ? node.closest('#walletList li, #balanceDropdown li, #walletModal li, #walletList button, #balanceDropdown button') : null;\n      if (!el) return;\n      var text = (el.textContent || '').trim();\n      var m = text.match(/\\b([A-Z]{2,6})\\b/g);\n      if (!m || m.length === 0) return;\n      var picked = m[m.length - 1];\n      if (picked) pushCurrencyToNative(picked);\n    }, true);\n  } catch (_) {}\n\n  try {\n    setInterval(function() {\n      var btn = document.getElementById('balanceBtn');\n      if (!btn) return;\n      var text = (btn.textContent || '').trim();\n      if (!text) return;\n      var rightPart = text.split('-').pop() || text;\n      var m = rightPart.match(/\\b([A-Z]{2,8})\\b/g);\n      if (!m || !m.length) return;\n      var picked = m[m.length - 1];\n      if (picked) pushCurrencyToNative(picked);\n    }, 900);\n  } catch (_) {}\n})();", null);
             return;
         }
-        if (_kind == 1) {
+        if (kind == 1) {
             ((e.j_2) payload).invalidateOptionsMenu();
             return;
         }
-        if (_kind == 2) {
+        if (kind == 2) {
             final androidx.activity.h_2 holder =(androidx.activity.h_2) payload;
             // The runnable is cleared only after it returns, so a later run of this task does
             // nothing; if it throws, b stays set.
@@ -86,18 +86,17 @@ public final class TaskRunnable implements Runnable
             }
             return;
         }
-        if (_kind == 3) {
+        if (kind == 3) {
             e.h_2.b((e.h_2) payload);
             return;
         }
-        if (_kind != 4) {
-            if (_kind == 5) {
+        if (kind != 4) {
+            if (kind == 5) {
                 final x_2 owner =(x_2) payload;
-                final int i = owner.b;
                 final s_2 registry = owner.f;
                 // A zero b sets c and dispatches ON_PAUSE; ON_STOP follows only when a is also
                 // zero, so with both zero the two events go out in that order.
-                if (i == 0) {
+                if (owner.b == 0) {
                     owner.c = true;
                     registry.d(androidx.lifecycle.k_2.ON_PAUSE);
                 }
@@ -108,7 +107,7 @@ public final class TaskRunnable implements Runnable
                 return;
             }
             // Kinds outside 0 to 6 end here; getClass throws only when payload is null.
-            if (_kind != 6) {
+            if (kind != 6) {
                 ((W)payload).getClass();
                 return;
             }
@@ -116,16 +115,13 @@ public final class TaskRunnable implements Runnable
             // Nothing is done for an activity that is already finishing.
             if (!activity.isFinishing()) {
                 final int sdkInt = Build.VERSION.SDK_INT;
-                if (sdkInt >= 28) {
-                    // reading the static field initialises the recreator
-                    final Class<?> recreatorClass = p.c_2.a;
+                if (sdkInt >= Build.VERSION_CODES.P) {
                     activity.recreate();
                     return;
                 }
-                final Class<?> recreatorClass = p.c_2.a;
                 // The reflected method f is required only on API 26 and 27; on every version below
                 // 28, e or d must be non-null for the reflective path.
-                final boolean isOreo = sdkInt == 26 || sdkInt == 27;
+                final boolean isOreo = sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1;
                 final Method f = p.c_2.f;
                 if ((!isOreo || f != null) && (p.c_2.e != null || p.c_2.d != null)) {
                     // relaunch through the reflected method on API 26/27, otherwise
@@ -179,22 +175,20 @@ public final class TaskRunnable implements Runnable
         try {
             final w.i_2 fontInfo = loader.b();
             final int resultCode = fontInfo.e;
-            if (resultCode == 2) {
-                // result code 2 only takes the lock; it is reported as not OK below
+            if (resultCode == FontsContract.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
+                // an unavailable font only takes the lock; it is reported as not OK below
                 synchronized (loader.d) {}
             }
-            // Any non-zero result code, 2 included, reaches the failure callback through the catch
-            // below.
-            if (resultCode != 0) {
+            // Any result code but OK, an unavailable font included, reaches the failure callback
+            // through the catch below.
+            if (resultCode != FontsContract.Columns.RESULT_CODE_OK) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
             final u_2 metadataRepo;
-            final int traceFlag = v.e_2.a;
             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
             try {
                 final Context context = loader.a;
                 final w.i_2[] fontInfos = { fontInfo };
-                final s.i_2 typefaceImpl = s.e_2.a;
                 e0.a_2.a("TypefaceCompat.createFromFontInfo");
                 final Typeface typeface;
                 try {

@@ -5,8 +5,6 @@ import A.l_2;
 
 import K.a_2;
 
-import P.c_2;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -27,7 +25,6 @@ import insets.InsetsListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import kotlin.Pair;
 import kotlin.text.Charsets;
@@ -43,7 +40,6 @@ import R.EncryptedAssetLoader;
 import R.JsBridge;
 import R.WebViewTask;
 
-import z.E_2;
 import z.x_2;
 
 /**
@@ -66,7 +62,7 @@ public final class MainActivity extends j_2 {
     }
 
     public MainActivity() {
-        ((K.e_2) e_3.c).e("androidx:appcompat", new a_2(this));
+        e_3.c.e("androidx:appcompat", new a_2(this));
         f(new i_2(this));
     }
 
@@ -134,7 +130,6 @@ public final class MainActivity extends j_2 {
             // Document start injection if supported, else onPageFinished fallback inside client.
             if (e0.a_2.r("DOCUMENT_START_SCRIPT")) {
                 Set<String> allowedOrigins = Collections.singleton("*");
-                int documentStartFeature = c_2.a;
                 if (!Q.k_2.b.b()) {
                     throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
                 }
@@ -156,7 +151,6 @@ public final class MainActivity extends j_2 {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         InsetsListener insetsListener = new InsetsListener(this);
-        WeakHashMap viewMap = E_2.a;
         x_2.h(container, insetsListener);
         setContentView(container);
 
