@@ -73,8 +73,7 @@ class JsBridge(val activity: MainActivity) {
             }
             return fallback
         }
-        val parsed = runCatching { JSONArray(raw) }.getOrElse { defaultDomains() }
-        return parsed
+        return runCatching { JSONArray(raw) }.getOrElse { defaultDomains() }
     }
 
     fun getGlobalState(): JSONObject = JSONObject()
@@ -135,27 +134,25 @@ class JsBridge(val activity: MainActivity) {
             "send-payload" -> {
                 payload = if (parsed is JSONObject) parsed else JSONObject()
                 payloadUpdatedAt = System.currentTimeMillis()
-                Unit
             }
             "selected-currency" -> {
-                val step1 = when (parsed) {
+                val requested = when (parsed) {
                     is JSONObject -> parsed.optString("currency", "")
                     is String -> parsed
                     else -> ""
                 }
-                val step2 = step1?.trim().orEmpty()
-                if (step2.isBlank()) return
-                val step3 = Regex("[A-Za-z]{2,8}").findAll(step2).map { it.value.lowercase() }.toList()
-                val step4 = step3.asReversed()
+                val text = requested?.trim().orEmpty()
+                if (text.isBlank()) return
+                val codes = Regex("[A-Za-z]{2,8}").findAll(text).map { it.value.lowercase() }.toList()
+                val lastNonFiat = codes.asReversed()
                     .firstOrNull { it !in setOf("usd", "aed", "idr", "eur", "gbp", "cad", "aud", "nzd", "sgd", "myr", "jpy", "krw", "thb", "vnd", "brl", "mxn", "ars", "clp", "cop", "pen", "zar", "ngn", "rub", "uah", "try", "inr", "pkr", "bdt", "php", "hkd", "twd", "cny", "chf", "sek", "nok", "dkk", "pln", "czk", "huf", "ron", "bgn", "hrk", "ils", "sar", "qar", "kwd", "omr", "bhd", "egp", "mad", "dzd") }
-                val step5 = step4 ?: step3.lastOrNull()
-                if (!step5.isNullOrBlank() && step5.length <= 8) {
-                    selectedCurrency = step5
+                val picked = lastNonFiat ?: codes.lastOrNull()
+                if (!picked.isNullOrBlank() && picked.length <= 8) {
+                    selectedCurrency = picked
                     currencyUpdatedAt = System.currentTimeMillis()
                     prefs.edit { putString("selected_currency", selectedCurrency) }
                     android.util.Log.d("XDEV_BRIDGE", "selected-currency: $selectedCurrency")
                 }
-                Unit
             }
         }
     }
@@ -170,7 +167,7 @@ class JsBridge(val activity: MainActivity) {
             else -> JSONObject()
         }
         return try {
-            val response = when (channel) {
+            when (channel) {
                 "mi" -> ""
                 "get-stake" -> getStakeState().toString()
                 "get-betid" -> {
@@ -351,7 +348,6 @@ class JsBridge(val activity: MainActivity) {
                 }
                 else -> errorJson("unknown channel: $channel", 404)
             }
-            response
         } catch (e: Throwable) {
             errorJson(e.message ?: "bridge error", 500)
         }
@@ -494,10 +490,10 @@ class JsBridge(val activity: MainActivity) {
             ?.optJSONObject("data")
             ?.optJSONObject("user")
         if (user == null) return JSONObject().put("success", false).put("data", getGlobalState())
-        val flagData = user?.optJSONObject("flagProgress")
+        val flagData = user.optJSONObject("flagProgress")
         val rankKey = flagData?.optString("flag", "unknown")?.lowercase().orEmpty()
         val rankProgress = flagData?.optDouble("progress", 0.0) ?: 0.0
-        val username = user?.optString("name", "") ?: ""
+        val username = user.optString("name", "")
         val map = mapOf(
             "bronze" to "Bronze",
             "silver" to "Silver",
