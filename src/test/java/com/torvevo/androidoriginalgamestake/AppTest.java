@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** The start and the WebView's side: J1 to J7 and J22. */
+/** The start and the WebView's side. */
 public class AppTest extends Harness {
     WebViewClient client;
 

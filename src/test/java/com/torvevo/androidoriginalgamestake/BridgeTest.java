@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import R.PollingTask;
 
-/** The bridge's session and network jobs against the site stand-in: J8 to J16, J21 and J23. */
+/** The bridge's session and network jobs against the site stand-in. */
 public class BridgeTest extends Harness {
     SharedPreferences prefs;
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Page loads, bet settings and the loops of R.PollingTask against the site stand-in: J17 to J20 and J24. */
+/** Page loads, bet settings and the loops of R.PollingTask against the site stand-in. */
 public class LoopTest extends Harness {
     @Before
     public void start() throws Exception {
