@@ -2,11 +2,11 @@ package d0;
 
 import java.util.regex.Matcher;
 
-public final class b {
+public final class MatcherMatchResult {
     public final Matcher a;
     public final String b;
 
-    public b(Matcher matcher, String input) {
+    public MatcherMatchResult(Matcher matcher, String input) {
         a = matcher;
         b = input;
     }

@@ -3,10 +3,10 @@ package d0;
 import java.io.Serializable;
 import java.util.regex.Pattern;
 
-public final class e_2 implements Serializable {
+public final class Regex implements Serializable {
     public final Pattern a;
 
-    public e_2(String regex) {
+    public Regex(String regex) {
         Pattern pattern = Pattern.compile(regex);
         a = pattern;
     }

@@ -3,13 +3,13 @@ package d0;
 import java.io.Serializable;
 import java.util.regex.Matcher;
 
-public final class d_2 implements Y.l_2, Serializable {
-    public static final d_2 d = new d_2();
-    public transient d_2 a;
+public final class NextMatch implements Y.l_2, Serializable {
+    public static final NextMatch d = new NextMatch();
+    public transient NextMatch a;
     public final boolean b;
     public final int c;
 
-    public d_2() {
+    public NextMatch() {
         b = false;
         c = 0;
     }
@@ -21,7 +21,7 @@ public final class d_2 implements Y.l_2, Serializable {
             owner = new Z.f();
         } else {
             Z.g_2.a.getClass();
-            owner = new Z.c_2(b.class);
+            owner = new Z.c_2(MatcherMatchResult.class);
         }
         return owner;
     }
@@ -29,17 +29,17 @@ public final class d_2 implements Y.l_2, Serializable {
     /** Returns the match following the given one, or null. */
     @Override
     public final Object b(Object o) {
-        b match = (b) o;
+        MatcherMatchResult match = (MatcherMatchResult) o;
         Matcher matcher = match.a;
         // Step past an empty match so the search advances
         int nextIndex = matcher.end() + (matcher.end() == matcher.start() ? 1 : 0);
         String input = match.b;
         int length = input.length();
-        b next = null;
+        MatcherMatchResult next = null;
         if (nextIndex <= length) {
             Matcher nextMatcher = matcher.pattern().matcher(input);
             if (nextMatcher.find(nextIndex)) {
-                next = new b(nextMatcher, input);
+                next = new MatcherMatchResult(nextMatcher, input);
             }
         }
         return next;
@@ -50,8 +50,8 @@ public final class d_2 implements Y.l_2, Serializable {
         if (other == this) {
             return true;
         }
-        if (other instanceof d_2) {
-            d_2 function = (d_2) other;
+        if (other instanceof NextMatch) {
+            NextMatch function = (NextMatch) other;
             if (this.c == function.c) {
                 Z.a_2 receiver = Z.a_2.a;
                 if (receiver.equals(receiver) && a().equals(function.a())) {
@@ -60,8 +60,8 @@ public final class d_2 implements Y.l_2, Serializable {
             }
             return false;
         }
-        if (other instanceof d_2) {
-            d_2 reflected = a;
+        if (other instanceof NextMatch) {
+            NextMatch reflected = a;
             if (reflected == null) {
                 Z.g_2.a.getClass();
                 a = this;
@@ -80,7 +80,7 @@ public final class d_2 implements Y.l_2, Serializable {
 
     @Override
     public final String toString() {
-        d_2 reflected = a;
+        NextMatch reflected = a;
         if (reflected == null) {
             Z.g_2.a.getClass();
             a = this;
