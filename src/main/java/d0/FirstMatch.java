@@ -2,23 +2,25 @@ package d0;
 
 import java.util.regex.Matcher;
 
-public final class FirstMatch extends Z.e_2 implements Y.a_2 {
-    public final Regex a;
-    public final String b;
-    public final int c;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class FirstMatch extends Lambda<Object> implements Function0<Object> {
+    public final Regex regex;
+    public final String input;
+    public final int startIndex;
 
     public FirstMatch(Regex regex, String input, int startIndex) {
-        a = regex;
-        b = input;
-        c = startIndex;
+        super(0);
+        this.regex = regex;
+        this.input = input;
+        this.startIndex = startIndex;
     }
 
     /** Returns the first match at or after the start index, or null. */
     @Override
-    public final Object a() {
-        Regex regex = a;
-        String input = b;
-        Matcher matcher = regex.a.matcher(input);
-        return !matcher.find(c) ? null : new MatcherMatchResult(matcher, input);
+    public final Object invoke() {
+        Matcher matcher = regex.pattern.matcher(input);
+        return !matcher.find(startIndex) ? null : new MatcherMatchResult(matcher, input);
     }
 }

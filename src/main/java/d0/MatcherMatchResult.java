@@ -3,11 +3,11 @@ package d0;
 import java.util.regex.Matcher;
 
 public final class MatcherMatchResult {
-    public final Matcher a;
-    public final String b;
+    public final Matcher matcher;
+    public final String input;
 
     public MatcherMatchResult(Matcher matcher, String input) {
-        a = matcher;
-        b = input;
+        this.matcher = matcher;
+        this.input = input;
     }
 }

@@ -3,9 +3,15 @@ package d0;
 import java.io.Serializable;
 import java.util.regex.Matcher;
 
-public final class NextMatch implements Y.l_2, Serializable {
-    public static final NextMatch d = new NextMatch();
-    public transient NextMatch a;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.PackageReference;
+import kotlin.reflect.KDeclarationContainer;
+
+public final class NextMatch implements Function1<Object, Object>, Serializable {
+    public static final NextMatch INSTANCE = new NextMatch();
+    public transient NextMatch reflected;
     public final boolean b;
     public final int c;
 
@@ -14,26 +20,26 @@ public final class NextMatch implements Y.l_2, Serializable {
         c = 0;
     }
 
-    public final Z.b a() {
-        Z.b owner;
+    public final KDeclarationContainer getOwner() {
+        KDeclarationContainer owner;
         if (b) {
             Z.g_2.a.getClass();
-            owner = new Z.f();
+            owner = new PackageReference(MatcherMatchResult.class, "");
         } else {
             Z.g_2.a.getClass();
-            owner = new Z.c_2(MatcherMatchResult.class);
+            owner = new ClassReference(MatcherMatchResult.class);
         }
         return owner;
     }
 
     /** Returns the match following the given one, or null. */
     @Override
-    public final Object b(Object o) {
+    public final Object invoke(Object o) {
         MatcherMatchResult match = (MatcherMatchResult) o;
-        Matcher matcher = match.a;
+        Matcher matcher = match.matcher;
         // Step past an empty match so the search advances
         int nextIndex = matcher.end() + (matcher.end() == matcher.start() ? 1 : 0);
-        String input = match.b;
+        String input = match.input;
         int length = input.length();
         MatcherMatchResult next = null;
         if (nextIndex <= length) {
@@ -53,18 +59,18 @@ public final class NextMatch implements Y.l_2, Serializable {
         if (other instanceof NextMatch) {
             NextMatch function = (NextMatch) other;
             if (this.c == function.c) {
-                Z.a_2 receiver = Z.a_2.a;
-                if (receiver.equals(receiver) && a().equals(function.a())) {
+                Object receiver = CallableReference.NO_RECEIVER;
+                if (receiver.equals(receiver) && getOwner().equals(function.getOwner())) {
                     return true;
                 }
             }
             return false;
         }
         if (other instanceof NextMatch) {
-            NextMatch reflected = a;
+            NextMatch reflected = this.reflected;
             if (reflected == null) {
                 Z.g_2.a.getClass();
-                a = this;
+                this.reflected = this;
                 reflected = this;
             }
             return other.equals(reflected);
@@ -74,16 +80,15 @@ public final class NextMatch implements Y.l_2, Serializable {
 
     @Override
     public final int hashCode() {
-        a();
-        return (a().hashCode() * 31 + 3377907) * 31 - 542707195;
+        return (getOwner().hashCode() * 31 + 3377907) * 31 - 542707195;
     }
 
     @Override
     public final String toString() {
-        NextMatch reflected = a;
+        NextMatch reflected = this.reflected;
         if (reflected == null) {
             Z.g_2.a.getClass();
-            a = this;
+            this.reflected = this;
             reflected = this;
         }
         if (reflected != this) {

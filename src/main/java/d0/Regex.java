@@ -4,16 +4,14 @@ import java.io.Serializable;
 import java.util.regex.Pattern;
 
 public final class Regex implements Serializable {
-    public final Pattern a;
+    public final Pattern pattern;
 
     public Regex(String regex) {
-        Pattern pattern = Pattern.compile(regex);
-        a = pattern;
+        pattern = Pattern.compile(regex);
     }
 
     @Override
     public final String toString() {
-        String text = a.toString();
-        return text;
+        return pattern.toString();
     }
 }
