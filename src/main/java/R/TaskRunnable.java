@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import androidx.emoji2.text.r_2;
 import androidx.emoji2.text.u_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.s_2;
 import androidx.lifecycle.x_2;
 
@@ -98,10 +99,10 @@ public final class TaskRunnable implements Runnable
                 // zero, so with both zero the two events go out in that order.
                 if (owner.b == 0) {
                     owner.c = true;
-                    registry.d(androidx.lifecycle.k_2.ON_PAUSE);
+                    registry.d(Lifecycle.Event.ON_PAUSE);
                 }
                 if (owner.a == 0 && owner.c) {
-                    registry.d(androidx.lifecycle.k_2.ON_STOP);
+                    registry.d(Lifecycle.Event.ON_STOP);
                     owner.d = true;
                 }
                 return;

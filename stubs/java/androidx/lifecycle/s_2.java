@@ -2,9 +2,9 @@
 package androidx.lifecycle;
 
 public final class s_2 {
-    public k_2 last;
+    public Lifecycle.Event last;
 
-    public final void d(k_2 event) {
+    public final void d(Lifecycle.Event event) {
         last = event;
     }
 }

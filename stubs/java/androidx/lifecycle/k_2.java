@@ -1,7 +1,0 @@
-// Stand-in for androidx's Lifecycle.Event, as shrunk.
-package androidx.lifecycle;
-
-public enum k_2 {
-    ON_PAUSE,
-    ON_STOP
-}
